@@ -83,6 +83,10 @@ public class HeroStat extends Group {
         // The stored level is reread each time, so the labels match saved data after an upgrade.
         getStat(id);
         level.setText("Lv."+upgradeLevel);
+        price.setText(""+getPrice());
+    }
+
+    public int getPrice() {
         // Price is level times a per-stat rate: 500 by default, 1000 for ids 4 and 6, and 2000 for
         // id 5. Level 3 of id 5 costs 6000, and level 0 costs 0.
         int x=500;
@@ -93,6 +97,6 @@ public class HeroStat extends Group {
         else
             if(id==6)
                 x=1000;
-        price.setText(""+upgradeLevel*x);
+        return upgradeLevel*x;
     }
 }
