@@ -58,7 +58,6 @@ public class Hero extends Entity {
             if (comboTime > 0) attack.onComboDash();
             else attack.onDash();
             attack.launch2(DASH_SPEED);
-            setVX(DASH_SPEED);
             dashTime = 0.25f;
         } else if (keycode == Keys.C) {
             Bullet bullet = new Bullet(2 + 2 * SuperPlatformer.data.getStat(3));
@@ -112,7 +111,7 @@ public class Hero extends Entity {
         busyTime -= delta;
         hurtTime -= delta;
         dashTime -= delta;
-        if (dashTime <= 0 && hurtTime < INVULNERABLE - 0.3f) setVX(RUN_SPEED);
+        if (hurtTime < INVULNERABLE - 0.3f) setVX(isDashing() ? DASH_SPEED : RUN_SPEED);
         super.update(delta);
     }
 }
