@@ -34,15 +34,6 @@ import com.melvevio.games.superplatformer.enemies.Zero;
 
 public class EnemiesTest extends GameTest {
 
-    /** Places an enemy before the hero, as the level places the map's enemies. */
-    private <T extends Enemy> T place(Level level, T enemy, float dx) {
-        enemy.setPosition(level.hero.getX() + dx, 420);
-        enemy.setHero(level.hero);
-        enemy.setLevel(level);
-        level.addEntity(enemy);
-        return enemy;
-    }
-
     @Test
     public void everyEnemyAttacksTheHeroAndDiesOfItsWounds() {
         Level level = play();
@@ -59,7 +50,7 @@ public class EnemiesTest extends GameTest {
             if (enemy instanceof Zero) ((Zero) enemy).setHeatlBar(new BossHealthBar());
             Array<Entity> before = all(Entity.class);
             hero.setPosition(1000, 370);
-            place(level, enemy, 200);
+            place(level, enemy, hero.getX() + 200, 420);
             boolean attacked = false;
             for (int i = 0; i < 1200 && !attacked; i++) {
                 hold(hero, enemy, 1);
@@ -91,7 +82,7 @@ public class EnemiesTest extends GameTest {
     @Test
     public void hitsTakeDefenceOffAndAtLeastOneHealthButNoneWhileGuarding() {
         Level level = play();
-        Jura jura = place(level, new Jura(), 600);
+        Jura jura = place(level, new Jura(), level.hero.getX() + 600, 420);
         jura.attackedBy(new Attack());
         assertEquals(48 - (1 + 5 - 4), jura.health, 0);
         jura.attackedBy(new Bullet(4));
@@ -111,7 +102,7 @@ public class EnemiesTest extends GameTest {
         Level level = play();
         Hero hero = level.hero;
         frames(30);
-        Jura jura = place(level, new Jura(), 90);
+        Jura jura = place(level, new Jura(), hero.getX() + 90, 420);
         jura.justAttackedTime = 1;
         stage.keyDown(com.badlogic.gdx.Input.Keys.C);
         frames(3);

@@ -69,11 +69,7 @@ public class EngineTest extends GameTest {
         Level level = play();
         MysteryBox box = all(MysteryBox.class).first();
         level.hero.setX(box.getX() - 1000);
-        Jura jura = new Jura();
-        jura.setPosition(box.getX() + 61, 375);
-        jura.setHero(level.hero);
-        jura.setLevel(level);
-        level.addEntity(jura);
+        Jura jura = place(level, new Jura(), box.getX() + 61, 375);
         frames(2);
         assertEquals(box.getX() + 60, jura.getX(), 0.01f);
         assertTrue(jura.v.x > 0);
@@ -84,11 +80,7 @@ public class EngineTest extends GameTest {
     public void anEntityFarBeyondTheViewIsSkippedAndAnAttackThereRemoved() {
         Level level = play();
         Hero hero = level.hero;
-        Jura far = new Jura();
-        far.setPosition(hero.getX() + 2000, 600);
-        far.setHero(hero);
-        far.setLevel(level);
-        level.addEntity(far);
+        Jura far = place(level, new Jura(), hero.getX() + 2000, 600);
         Attack attack = new Attack();
         attack.setPosition(hero.getX() + 1200, 600);
         level.addEntity(attack);

@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import com.melvevio.games.superplatformer.enemies.Enemy;
 import com.melvevio.games.superplatformer.tracker.GameTracker;
 
 /**
@@ -126,6 +127,15 @@ public abstract class GameTest {
             if (type.isInstance(actor)) found.add(type.cast(actor));
             if (actor instanceof Group) collect((Group) actor, type, found);
         }
+    }
+
+    /** Places an enemy as the level places the map's enemies. */
+    protected <T extends Enemy> T place(Level level, T enemy, float x, float y) {
+        enemy.setPosition(x, y);
+        enemy.setHero(level.hero);
+        enemy.setLevel(level);
+        level.addEntity(enemy);
+        return enemy;
     }
 
     /** Taps PLAY and returns the level it starts. */

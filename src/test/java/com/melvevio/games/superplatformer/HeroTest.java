@@ -110,11 +110,7 @@ public class HeroTest extends GameTest {
         Level level = play();
         Hero hero = level.hero;
         frames(30);
-        Jura jura = new Jura();
-        jura.setPosition(hero.getX() + 200, 375);
-        jura.setHero(hero);
-        jura.setLevel(level);
-        level.addEntity(jura);
+        Jura jura = place(level, new Jura(), hero.getX() + 200, 375);
         frames(1);
         hero.setPosition(jura.getX(), jura.getY() + 100);
         hero.setVY(-500);
