@@ -90,31 +90,30 @@ public class Entity extends Group {
         aSpeed -= aSpeed * Math.min(1, aFriction * delta);
         rotateBy(aSpeed * delta);
 
+        boolean collide = !noLandCollision && lands != null;
         moveBy(v.x * delta, 0);
-        for (Entity land : collisions()) {
+        for (int i = 0; collide && i < lands.size; i++) {
+            Entity land = lands.get(i);
+            if (!touches(land)) continue;
             float reach = (getWidth() + land.getWidth()) / 2;
             setX(getX() < land.getX() ? land.getX() - reach : land.getX() + reach);
             hitWall(land);
         }
         inAir = true;
         moveBy(0, v.y * delta);
-        for (Entity land : collisions()) {
+        for (int i = 0; collide && i < lands.size; i++) {
+            Entity land = lands.get(i);
+            if (!touches(land)) continue;
             float reach = (getHeight() + land.getHeight()) / 2;
             setY(getY() > land.getY() ? land.getY() + reach : land.getY() - reach);
             hitLand(land);
         }
     }
 
-    private Array<Entity> collisions() {
-        Array<Entity> hits = new Array<Entity>();
-        if (noLandCollision || lands == null) return hits;
-        for (Entity land : lands) {
-            if ((getWidth() + land.getWidth()) / 2 - Math.abs(getX() - land.getX()) > TOUCH
-                    && (getHeight() + land.getHeight()) / 2 - Math.abs(getY() - land.getY()) > TOUCH) {
-                hits.add(land);
-            }
-        }
-        return hits;
+    /** True when the bodies overlap by more than a touch on both axes. */
+    private boolean touches(Entity land) {
+        return (getWidth() + land.getWidth()) / 2 - Math.abs(getX() - land.getX()) > TOUCH
+                && (getHeight() + land.getHeight()) / 2 - Math.abs(getY() - land.getY()) > TOUCH;
     }
 
     /** Landing: the vertical speed bounces back by restitution; a contact from above ends the fall. */
