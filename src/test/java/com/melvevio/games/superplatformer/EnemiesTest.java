@@ -70,6 +70,19 @@ public class EnemiesTest extends GameTest {
         }
     }
 
+    @Test
+    public void aSpikeTakesEveryHitTheHerosAttacksLandAndDies() {
+        Level level = play();
+        Spike spike = place(level, new Spike(), level.hero.getX() + 200, 420);
+        for (int i = 0; i < 45 && !spike.hasDied; i++) {
+            stage.keyDown(com.badlogic.gdx.Input.Keys.Z);
+            hold(level.hero, spike, 20);
+        }
+        assertTrue(spike.hasDied);
+        hold(level.hero, spike, 100);
+        assertNull(spike.getParent());
+    }
+
     /** Runs frames with the hero kept alive 200 before the enemy, as if it followed it. */
     private void hold(Hero hero, Enemy enemy, int count) {
         for (int i = 0; i < count; i++) {

@@ -109,6 +109,21 @@ public class LevelTest extends GameTest {
     }
 
     @Test
+    public void nothingOnTheMapHoldsJellalAheadOfAHeroFollowingHim() {
+        Level level = play();
+        Hero hero = level.hero;
+        Jellal jellal = all(Jellal.class).first();
+        hero.setX(all(BossGate.class).first().getX() - 200);
+        frames(160);
+        for (int i = 0; i < 1200; i++) {
+            hero.setX(jellal.getX() - 600);
+            hero.health = 100;
+            frames(1);
+        }
+        assertTrue(jellal.getX() > 30000);
+    }
+
+    @Test
     public void aSpikeSummonIsASpikeAndASpiritSummonFliesAtTheHero() {
         Level level = play();
         Hero hero = level.hero;

@@ -108,7 +108,9 @@ public class Spike extends Enemy {
                 }
             }
 
-
+            if (justAttackedTime > 0) {
+                justAttackedTime -= delta;
+            }
 
         }
         super.update(delta);
