@@ -124,6 +124,24 @@ public class LevelTest extends GameTest {
     }
 
     @Test
+    public void zeroHasTheRoomToDieBeforeTheEndWall() {
+        SuperPlatformer.data.addCoins(100000);
+        for (int id = 2; id <= 6; id++) for (int i = 1; i < 5; i++) SuperPlatformer.data.upgradeStat(id, 0);
+        Level level = play();
+        Hero hero = level.hero;
+        Zero zero = all(Zero.class).first();
+        hero.setX(all(BossGate.class).peek().getX() - 200);
+        for (int i = 0; i < 9000 && !zero.hasDied; i++) {
+            hero.health = 100;
+            if (!hero.isInAir()) stage.keyDown(Keys.SPACE);
+            else if (Math.abs(hero.getY() - zero.getY()) < 40) stage.keyDown(Keys.C);
+            frames(1);
+        }
+        assertTrue(zero.hasDied);
+        assertTrue(hero.getX() < 234000);
+    }
+
+    @Test
     public void aSpikeSummonIsASpikeAndASpiritSummonFliesAtTheHero() {
         Level level = play();
         Hero hero = level.hero;
