@@ -23,7 +23,6 @@ public class HeroTest extends GameTest {
 
     @Test
     public void eachActionMakesItsPresetAttackWithTheDamageOfItsStat() {
-        SuperPlatformer.data.addCoins(100000);
         for (int id = 2; id <= 6; id++) SuperPlatformer.data.upgradeStat(id, 0);
         Level level = play();
         Hero hero = level.hero;

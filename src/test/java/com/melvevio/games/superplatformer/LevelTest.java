@@ -125,7 +125,6 @@ public class LevelTest extends GameTest {
 
     @Test
     public void zeroHasTheRoomToDieBeforeTheEndWall() {
-        SuperPlatformer.data.addCoins(100000);
         for (int id = 2; id <= 6; id++) for (int i = 1; i < 5; i++) SuperPlatformer.data.upgradeStat(id, 0);
         Level level = play();
         Hero hero = level.hero;
