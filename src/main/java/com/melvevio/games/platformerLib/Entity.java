@@ -94,8 +94,9 @@ public class Entity extends Group {
         moveBy(v.x * delta, 0);
         for (int i = 0; collide && i < lands.size; i++) {
             Entity land = lands.get(i);
-            if (!touches(land)) continue;
             float reach = (getWidth() + land.getWidth()) / 2;
+            // A shallower overlap up or down is a top or bottom contact, left to the vertical pass.
+            if (!touches(land) || (getHeight() + land.getHeight()) / 2 - Math.abs(getY() - land.getY()) < reach - Math.abs(getX() - land.getX())) continue;
             setX(getX() < land.getX() ? land.getX() - reach : land.getX() + reach);
             hitWall(land);
         }

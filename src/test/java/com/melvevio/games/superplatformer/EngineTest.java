@@ -65,6 +65,21 @@ public class EngineTest extends GameTest {
     }
 
     @Test
+    public void aFlyingBodyDroppedIntoTheGroundStandsOnItWhereItIs() {
+        Level level = play();
+        Entity body = new Entity();
+        body.setSize(50, 120);
+        body.noGravity = true;
+        float x = level.hero.getX() + 300;
+        body.setPosition(x, 360);
+        level.addEntity(body);
+        frames(1);
+        assertEquals(x, body.getX(), 5);
+        assertEquals(320, body.getBottom(), 0.01f);
+        assertFalse(body.isInAir());
+    }
+
+    @Test
     public void anEnemyWalkingIntoAWallIsHeldOutAndTurnsBack() {
         Level level = play();
         MysteryBox box = all(MysteryBox.class).first();
