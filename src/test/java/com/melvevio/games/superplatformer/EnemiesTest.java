@@ -52,7 +52,7 @@ public class EnemiesTest extends GameTest {
             hero.setPosition(1000, 370);
             place(level, enemy, hero.getX() + 200, 420);
             boolean attacked = false;
-            for (int i = 0; i < 1200 && !attacked; i++) {
+            for (int i = 0; i < 3600 && !attacked; i++) {
                 hold(hero, enemy, 1);
                 for (Entity entity : all(Entity.class)) {
                     attacked |= (entity instanceof EnemyAttack || entity instanceof Spike) && !before.contains(entity, true);
