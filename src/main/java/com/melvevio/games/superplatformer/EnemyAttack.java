@@ -41,6 +41,8 @@ public class EnemyAttack extends Entity {
         // Both image and clip are cleared first, so only the chosen visual remains.
         setImage(null);
         setClip(null);
+        // The names below are told apart by identity, so a name built at runtime is interned first.
+        image = image.intern();
 
         // An empty name gets the blank attack_null image.
         if(image == "") {

@@ -217,8 +217,7 @@ public class Level extends Group {
             spike.setLevel(this);
             addEntity(spike);
         } else {
-            // EnemyAttack tells its images apart by identity, so the built name is interned.
-            enemysAttack(hero.getX() > x, x, y, ("sm_" + name).intern(), 5, 10, 400, 60, 3, true, false,
+            enemysAttack(hero.getX() > x, x, y, "sm_" + name, 5, 10, 400, 60, 3, true, false,
                     400, 300, 3, 0);
         }
     }

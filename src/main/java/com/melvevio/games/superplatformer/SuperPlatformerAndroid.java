@@ -81,16 +81,15 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 		protected AdView doInBackground(Void... params) {
 			Gdx.app.log("SuperPlatformerAndroid","inside asynctask , loadAdmobBanner");
 
-			AdView adView = new AdView(SuperPlatformerAndroid.this);
-
-			return adView;
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(AdView adView){
-			SuperPlatformerAndroid.this.adView = adView;
+			// onPostExecute runs on the UI thread, where ad views must be built, configured and
+			// loaded.
+			SuperPlatformerAndroid.this.adView = new AdView(SuperPlatformerAndroid.this);
 
-			// onPostExecute runs on the UI thread, so the view is configured and loaded here.
 			SuperPlatformerAndroid.this.adView.setAdSize(AdSize.BANNER);
 			SuperPlatformerAndroid.this.adView.setAdUnitId(getString(R.string.admob_banner_id));
 
@@ -169,8 +168,6 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 			AdRequest adRequest = null;
 			if(!getString(R.string.admob_interstitials_id).equals("")){
 				Gdx.app.log("SuperPlatformerAndroid","initInterstitial");
-				interstitial = new InterstitialAd(SuperPlatformerAndroid.this);
-				interstitial.setAdUnitId(getString(R.string.admob_interstitials_id));
 				adRequest = new AdRequest.Builder().build();
 			}
 
@@ -179,8 +176,11 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 
 		@Override
 		protected void onPostExecute(AdRequest adRequest){
-			// Null when the interstitial id is empty, so nothing is loaded.
+			// Null when the interstitial id is empty, so nothing is loaded. The ad is made here, on
+			// the UI thread, which alone reads and writes the field.
 			if(adRequest != null){
+				interstitial = new InterstitialAd(SuperPlatformerAndroid.this);
+				interstitial.setAdUnitId(getString(R.string.admob_interstitials_id));
 				interstitial.loadAd(adRequest);
 				interstitial.setAdListener(adListener);
 			}

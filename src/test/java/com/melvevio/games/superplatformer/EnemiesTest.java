@@ -83,6 +83,48 @@ public class EnemiesTest extends GameTest {
         assertNull(spike.getParent());
     }
 
+    @Test
+    public void freedsFlameTowardAHeroOnItsRightKeepsOneSpeedThroughItsRepeats() {
+        Level level = play();
+        Hero hero = level.hero;
+        for (Enemy enemy : all(Enemy.class)) enemy.remove();
+        Freed freed = place(level, new Freed(), 26000, 420);
+        for (int i = 0; i < 6000 && freed.damage != 2; i++) {
+            hero.setPosition(freed.getX() + 200, 370);
+            hero.health = 100;
+            frames(1);
+        }
+        Array<EnemyAttack> flames = new Array<EnemyAttack>();
+        for (int i = 0; i < 90; i++) {
+            hero.setPosition(freed.getX() - 600, 370);
+            frames(1);
+            for (EnemyAttack flame : all(EnemyAttack.class)) {
+                if (flame.getDamage() != 2 || flames.contains(flame, true)) continue;
+                flames.add(flame);
+                assertEquals(250 * 3, flame.v.x, 0);
+            }
+        }
+        assertEquals(5, flames.size);
+    }
+
+    @Test
+    public void aBossShotAfterItsUntiIsWornOutByOneHitAgain() {
+        Level level = play();
+        Hero hero = level.hero;
+        Zero zero = all(Zero.class).first();
+        for (Enemy enemy : all(Enemy.class)) if (enemy != zero) enemy.remove();
+        zero.setPosition(26000, 450);
+        do zero.attackHero(); while (!zero.attackImage.equals("zero_unti"));
+        do zero.attackHero(); while (zero.attackImage.equals("zero_unti"));
+        for (int i = 0; i < 60 && all(EnemyAttack.class).size == 0; i++) {
+            hero.setPosition(zero.getX() - 500, 370);
+            frames(1);
+        }
+        EnemyAttack shot = all(EnemyAttack.class).first();
+        shot.hitDamage(1);
+        assertNull(shot.getParent());
+    }
+
     /** Runs frames with the hero kept alive 200 before the enemy, as if it followed it. */
     private void hold(Hero hero, Enemy enemy, int count) {
         for (int i = 0; i < count; i++) {

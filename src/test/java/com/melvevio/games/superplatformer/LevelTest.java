@@ -147,6 +147,11 @@ public class LevelTest extends GameTest {
         int spikes = all(Spike.class).size;
         level.enemysSummon(hero.getX() + 500, 420, "spike");
         assertEquals(spikes + 1, all(Spike.class).size);
+        Spike spike = all(Spike.class).peek();
+        frames(15);
+        boolean struck = false;
+        for (EnemyAttack area : all(EnemyAttack.class)) struck |= Math.abs(area.getX() - spike.getX()) < 1;
+        assertTrue("the spike strikes where it stands", struck);
 
         level.enemysSummon(hero.getX() + 500, hero.getY(), "leo");
         EnemyAttack spirit = all(EnemyAttack.class).peek();

@@ -81,7 +81,10 @@ public class SuperPlatformerAndroidTest {
 
         activity.trackEvent(102);
         activity.trackScreen(3);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        assertNull("made on the main thread, not in the background", interstitial());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(interstitial().isLoaded());
 
         activity.trackEvent(105);

@@ -100,6 +100,7 @@ public class Cana extends Enemy {
 				damageTime = 0.5f;
 				damageRadius= 30;
 				damageSpin= 0;
+				damageGravity = true;
 				damageX = getX();
 				damageY = getY();
 				attackImage = "";

@@ -430,7 +430,7 @@ public class Erza extends Enemy {
 				if (nextAttackTime <= 0) {
 					// An attack starts only when the hero is in range and no wind-up, transform or
 					// dash is pending; otherwise the check is just rescheduled.
-					if (checkRangeAttack() && attackDelays <= 0 && transformDelays <= 0 && dashTime <= 0) {
+					if (checkRangeAttack() && attackDelays <= 0 && transformDelays <= 0 && dashDelays <= 0 && dashTime <= 0) {
 						checkIfSeeHero();
 						attackHero();
 					}

@@ -212,12 +212,10 @@ public class Freed extends Enemy{
 			if(attackDelays>0){
 				attackDelays-=delta;
 				if(attackDelays<=0){
-					// damageSpeed is tripled only when facing right, e.g. 200 becomes 600.
-					if (isMoveRight){
-						damageSpeed*=3;
-					}
 					SuperPlatformer.media.playSound(attackSound);
-					level.enemysAttack(isMoveRight, damageX, damageY,  attackImage, damage, damageHeal, damageSpeed, damageRadius, 
+					// The shot flies three times as fast when facing right, e.g. 200 becomes 600.
+					// damageSpeed itself stays, so the flame's repeats keep one speed.
+					level.enemysAttack(isMoveRight, damageX, damageY,  attackImage, damage, damageHeal, isMoveRight ? damageSpeed*3 : damageSpeed, damageRadius, 
 							damageTime, damageGravity , track, cashrangeX, cashrangeY, attackExpImage, damageSpin);
 					if (extraDamage > 0){
 						attackDelays = extraDelays;

@@ -106,6 +106,7 @@ public class Jellal extends Enemy {
         float RandomSkill = (float) Math.random()*100;
         if(RandomSkill > 70) {
             damage = 3;
+            damageHeal = 1;
             damageSpeed = 700;
             damageTime = 30;
             damageRadius = 25;
@@ -123,6 +124,7 @@ public class Jellal extends Enemy {
             attackDelays = 0.2f;
         } else if(RandomSkill > 40) {
             damage = 2;
+            damageHeal = 1;
             damageSpeed = 0f;
             damageTime = 30;
             damageRadius = 30;
@@ -144,6 +146,7 @@ public class Jellal extends Enemy {
             attackDelays = 0.3f;
         } else if(RandomSkill > 10) {
             damage = 3;
+            damageHeal = 1;
             damageSpeed = 1250;
             damageTime = 0.3f;
             damageRadius = 50;
@@ -305,6 +308,7 @@ public class Jellal extends Enemy {
     @Override
     public void attackedByHero(Hero hero, float damageMultiplier) {
         super.attackedByHero(hero, damageMultiplier);
+        bossHealthBar.setValue(getHealthRate());
         if(health>0) {
             waitTime = 0.25f;
             chState(ATTACKED);

@@ -97,6 +97,7 @@ public class Laxus extends Enemy {
         if(RandomSkill > 70) { //Bullet
 
             damage = 3;
+            damageHeal = 1;
             damageSpeed = 700;
             damageTime = 30;
             damageRadius = 15;
@@ -112,6 +113,7 @@ public class Laxus extends Enemy {
         }else if(RandomSkill > 40) { //Wave
 
             damage = 8;
+            damageHeal = 1;
             damageSpeed = 400;
             damageTime = 30;
             damageRadius = 30;
@@ -127,6 +129,7 @@ public class Laxus extends Enemy {
         }else if(RandomSkill > 10) { //Lance
 
             damage = 10;
+            damageHeal = 1;
             damageSpeed = 300;
             damageTime = 30;
             damageRadius = 50;
@@ -142,8 +145,6 @@ public class Laxus extends Enemy {
         }else { //Unti
 
             damage = 15;
-            // damageHeal is assigned only in this branch. The other branches leave it as it
-            // stands.
             damageHeal = 20;
             damageSpeed = 100;
             damageTime = 30;
@@ -259,6 +260,7 @@ public class Laxus extends Enemy {
     @Override
     public void attackedByHero (Hero hero, float power) {
         super.attackedByHero(hero, power);
+        bossHealthBar.setValue(getHealthRate());
 
         // Hit stun of 0.25 s keeps attackHero from being called until waitTime runs out.
         if(health > 0) {

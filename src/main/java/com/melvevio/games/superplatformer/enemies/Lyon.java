@@ -260,9 +260,9 @@ public class Lyon extends Enemy{
 
                 if (nextAttackTime <= 0) {
 
-                    // A guard or a pending spawn skips the attack, but the timer is still
+                    // A guard or a pending spawn or summon skips the attack, but the timer is still
                     // rescheduled below.
-                    if (checkRangeAttack()  && !isGuard() && attackDelays <= 0) {
+                    if (checkRangeAttack()  && !isGuard() && attackDelays <= 0 && summonDelays <= 0) {
                         checkIfSeeHero();
                         attackHero();
                     }

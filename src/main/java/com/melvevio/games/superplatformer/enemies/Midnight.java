@@ -48,7 +48,7 @@ public class Midnight extends Enemy{
 
     protected int[] ideFrames = {0,0,1,1,2,2,3,3};
 
-    protected int[] dashFrames = {11,11,11,11,11,1,11,11,11,11,11};
+    protected int[] dashFrames = {11,11,11,11,11,11,11,11,11,11,11};
 
     protected int guardFrame = 10;
     protected int dieFrame = 9;

@@ -253,6 +253,7 @@ public class Mystogan extends Enemy {
             if (attackDelays > 0){
                 attackDelays -= delta;
                 if (attackDelays <= 0){
+                    checkIfSeeHero();
                     if (rangeDamage == true){
                         if (isMoveRight)
                             damageX = getX() + 60;
@@ -260,7 +261,6 @@ public class Mystogan extends Enemy {
                             damageX = getX() - 60;
                         rangeDamage = false;
                     }
-                    checkIfSeeHero();
                     SuperPlatformer.media.playSound(attackSound);
                     // Sends the hit loaded by attackHero.
                     level.enemysAttack(isMoveRight, damageX, damageY , attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, track, cashrangeX, cashrangeY, attackExpImage,damageSpin);

@@ -47,10 +47,6 @@ public class Spike extends Enemy {
 
         chState(IDE);
 
-        // Arms the first attack from the constructor, using the position at that moment. level
-        // must be set before the first update fires it.
-        attackHero();
-
         clip.addListener(new Clip.ClipListener() {
             @Override
             public void onFrame(int num) {
@@ -88,6 +84,8 @@ public class Spike extends Enemy {
 
     public void setLevel(Level level){
         this.level = level;
+        // Arms the first attack here: whoever places a Spike sets its position before its level.
+        attackHero();
     }
 
     public void update(float delta){

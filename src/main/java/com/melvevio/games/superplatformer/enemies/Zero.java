@@ -98,6 +98,7 @@ public class Zero extends Enemy {
 		float RandomSkill = (float)Math.random()*100f;
 		if(RandomSkill > 60) {
 			damage = 3;			damageSpeed = 700;			damageTime = 30;
+			damageHeal = 1;
 			damageRadius = 15;			damageSpin = 0;			damageX = getX();
 			damageY = getY()+5;			damageGravity = true;	doubleDamage = true;
 			attackImage = "zero_bullet"; attackSound = "eatk_summon";
@@ -106,6 +107,7 @@ public class Zero extends Enemy {
 			attackDelays = 0.15f;
 		}else if(RandomSkill > 30) {
 			damage = 2;			damageSpeed = 0;			damageTime = 0.6f;
+			damageHeal = 1;
 			damageRadius = 75;			damageSpin = 0;			damageX = getX();
 			// Chains 4 to 7 more meteors after the first one, because floor(rand*4+4) is in 4..7.
 			damageY = getY()+300;			damageGravity = false;   extraDamage = (int)Math.floor((float)Math.random() * 4 + 4);
@@ -116,6 +118,7 @@ public class Zero extends Enemy {
 			attackDelays = 0.3f;
 		}else if(RandomSkill > 10) {
 			damage = 7;			damageSpeed = 450;			damageTime = 10;
+			damageHeal = 1;
 			damageRadius = 25;			damageSpin = 0;			damageX = getX() + 125;
 			damageY = getY();			damageGravity = true;	downDamage = true;
 			attackImage = "zero_beam"; attackSound = "eatk_lasor";
@@ -272,6 +275,7 @@ public class Zero extends Enemy {
 	@Override
 	public void attackedByHero(Hero hero,float damageMultiplier) {
 		super.attackedByHero(hero, damageMultiplier);
+		bossHealthBar.setValue(getHealthRate());
 		
 		if(health>0) {
 			waitTime = 0.25f;
