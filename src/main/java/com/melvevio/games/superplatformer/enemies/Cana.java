@@ -56,7 +56,7 @@ public class Cana extends Enemy {
 	protected int[] ideFrames = new int[]{0,0,1,1,2,2,3,3};
 	protected int guardFrame = 0;
 	protected int dieFrame = 9;
-	private float nextAttackTime = (float) 0.4;
+	private float nextAttackTime = 0.4f;
 	private float waitTime;
 	protected boolean waitingOnComplete;
 	
@@ -123,7 +123,7 @@ public class Cana extends Enemy {
 				// Three chained hits follow the first, four in all, each extraDelays apart and 75
 				// further along x: -100, -25, +50 and +125 from getX().
 				extraDamage = 3;
-				extraDelays= (float) 0.02f;
+				extraDelays= 0.02f;
 				attackImage = "cana_thunder";
 				attackSound = "eatk_thunder";
 				chState(RANGE_ATTACK2);
@@ -158,7 +158,7 @@ public class Cana extends Enemy {
 				damageX = getX()-300;
 				damageY = getY()+300;
 				extraDamage = 3;
-				extraDelays= (float) 0.075f;
+				extraDelays= 0.075f;
 				attackImage = "cana_water";
 				attackSound = "eatk_water";
 				chState(RANGE_ATTACK2);

@@ -56,7 +56,7 @@ public class Cobra extends Enemy {
 	protected int dieFrame = 9;
 	private float dashDelays;
 	private float dashTime;
-	private float nextAttackTime = (float) 0.4;
+	private float nextAttackTime = 0.4f;
 	private float waitTime;
 	protected boolean waitingOnComplete;
 	

@@ -530,7 +530,7 @@ public class Erza extends Enemy {
 					chState(SPECIAL_ATTACK);
 					// Math.random()*5 lies in [0, 5), so the cast gives a mode from 0 to 4, each
 					// equally likely; the attack range is then set per mode.
-					transformMode = (int) (float) (Math.random()*5);
+					transformMode = (int) (Math.random()*5);
 					transformDelays = 0.1f;
 					noGravity = false;
 					

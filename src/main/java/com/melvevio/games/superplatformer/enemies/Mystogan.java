@@ -351,8 +351,8 @@ public class Mystogan extends Enemy {
             waitTime = 0.25f;
             justAttackedTime = 0.025f;
             chState(ATTACKED);
-            setVX((int)800);
-            setVY((int)250);
+            setVX(800);
+            setVY(250);
         }    else
             die();
     }
@@ -386,8 +386,8 @@ public class Mystogan extends Enemy {
             if (isGuard() == false)
                 chState(HIT_BY_BULLET);
 
-            setVX((int)1000);
-            setVY((int)250);
+            setVX(1000);
+            setVY(250);
         }   else
             die();
 
