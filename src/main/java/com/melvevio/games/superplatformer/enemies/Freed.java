@@ -356,8 +356,8 @@ public class Freed extends Enemy{
 	 * side counts.
 	 */
 	private boolean checkRangeAttack(){
-		float a = hero.getX()-getX();
-		if (a <= range && a >= -range) return true;
+		float space = hero.getX()-getX();
+		if (space <= range && space >= -range) return true;
 		return false;
 	}
 

@@ -351,8 +351,8 @@ public class Gajeel extends Enemy{
 	}
 	
 	private boolean checkRangeAttack(){
-		float a = hero.getX()-getX();
-		if (a <= range && a >= -range) return true;
+		float space = hero.getX()-getX();
+		if (space <= range && space >= -range) return true;
 		return false;
 	}
 	
@@ -360,8 +360,8 @@ public class Gajeel extends Enemy{
 	 * Signed x distance to the hero, positive when the hero is to the right.
 	 */
 	private float getRangeAttack(){
-		float a = hero.getX()-getX();
-		return a;
+		float space = hero.getX()-getX();
+		return space;
 	}
 
 	@Override
